@@ -1,0 +1,6 @@
+package com.rennolio.dragon.wdj;
+
+/* Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
