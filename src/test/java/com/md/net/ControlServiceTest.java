@@ -2,6 +2,7 @@ package com.md.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,8 +72,8 @@ public class ControlServiceTest {
 			server.stop(0);
 		}
 		assertTrue(setting.isChapterOpen());
-		assertEquals(false, setting.isHeGame());
-		assertEquals(false, setting.isStartOpen());
+		assertFalse(setting.isHeGame());
+		assertFalse(setting.isStartOpen());
 		assertEquals(DemonService.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
