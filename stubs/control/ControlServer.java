@@ -57,8 +57,9 @@ public class ControlServer {
 						.append(Boolean.parseBoolean(props.getProperty(key).trim())).append('}');
 			}
 		}
-		byte[] body = ("{\"data\":[" + data + "]}").getBytes(StandardCharsets.UTF_8);
-		System.out.println("control request GameID=" + gameId + " -> " + new String(body, StandardCharsets.UTF_8));
+		String reply = "{\"data\":[" + data + "]}";
+		System.out.println("control request GameID=" + gameId + " -> " + reply);
+		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
 		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
