@@ -43,9 +43,10 @@ public class Utils {
 
 	public static String getUrl(String url) {
 		String result = "";
+		HttpURLConnection con = null;
 		try {
 			URL u = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) u.openConnection();
+			con = (HttpURLConnection) u.openConnection();
 			con.setReadTimeout(READ_TIMEOUT);
 			con.setConnectTimeout(CONNECTED_TIMEOUT);
 			con.connect();
@@ -57,11 +58,15 @@ public class Utils {
 			while ((line = bufferis.readLine()) != null) {
 				sb.append(line);
 			}
-			con.disconnect();
 			bufferis.close();
 			result = sb.toString();
 		} catch (Exception exp) {
-
+			exp.printStackTrace();
+			result = null;
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return result;
 
@@ -69,6 +74,7 @@ public class Utils {
 	@SuppressLint("NewApi")
 	public static String PostUrl(Map<String, String> data, String url) {
 		String result = "";
+		HttpURLConnection con = null;
 		try {
 			URL u = new URL(url);
 			StringBuilder sb = new StringBuilder();
@@ -80,7 +86,7 @@ public class Utils {
 			String strData = sb.toString();
 			strData = strData.substring(0, strData.lastIndexOf("&"));
 			byte[] postData = strData.getBytes(Charset.forName("UTF-8"));
-			HttpURLConnection con = (HttpURLConnection) u.openConnection();
+			con = (HttpURLConnection) u.openConnection();
 			con.setReadTimeout(READ_TIMEOUT);
 			con.setConnectTimeout(CONNECTED_TIMEOUT);
 			con.setRequestMethod("POST");
@@ -93,6 +99,7 @@ public class Utils {
 			DataOutputStream os = new DataOutputStream(con.getOutputStream());
 			os.write(postData);
 			os.flush();
+			os.close();
 			int responseCode = con.getResponseCode();
 			if(responseCode == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -101,10 +108,15 @@ public class Utils {
 				while((cache = reader.readLine()) != null) {
 					responseData.append(cache);
 				}
+				reader.close();
 				result = responseData.toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return result;
 	}
@@ -128,7 +140,7 @@ public class Utils {
 		} catch (Exception exp) {
 
 		}
-		return pa;
+		return null;
 	}
 	//TODO 解析的不是很完善
 	private static void parseValue(ParseAble t, Field f,
@@ -137,15 +149,15 @@ public class Utils {
 		Class<?> type = f.getType();
 		String typeString = type.getSimpleName();
 		f.setAccessible(true);
-		if (typeString.equals("Boolean")) {
+		if (typeString.equals("Boolean") || type == boolean.class) {
 			f.set(t, jsonObject.getBoolean(name));
 		} else if (typeString.equals("String")) {
 			f.set(t, jsonObject.getString(name));
-		} else if (typeString.equals("Integer")) {
+		} else if (typeString.equals("Integer") || type == int.class) {
 			f.set(t, jsonObject.getInt(name));
-		} else if (typeString.equals("Long")) {
+		} else if (typeString.equals("Long") || type == long.class) {
 			f.set(t, jsonObject.getLong(name));
-		} else if (typeString.equals("Double")) {
+		} else if (typeString.equals("Double") || type == double.class) {
 			f.set(t, jsonObject.getDouble(name));
 		}
 	}

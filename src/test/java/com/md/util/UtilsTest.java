@@ -44,7 +44,7 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void parseJsonFillsTheParseFieldsAndLeavesThemOnBadJson() {
+	public void parseJsonFillsTheParseFieldsAndAnswersNullOnBadJson() {
 		Gift gift = (Gift) Utils.parseJson(
 				"{\"open\":true,\"name\":\"gift\",\"count\":3,\"time\":12345678901,\"rate\":0.5}", new Gift());
 		assertEquals(true, gift.open);
@@ -52,12 +52,11 @@ public class UtilsTest {
 		assertEquals(Integer.valueOf(3), gift.count);
 		assertEquals(Long.valueOf(12345678901L), gift.time);
 		assertEquals(Double.valueOf(0.5), gift.rate);
-		Gift empty = (Gift) Utils.parseJson("not json", new Gift());
-		assertNull(empty.open);
+		assertNull(Utils.parseJson("not json", new Gift()));
 	}
 
 	@Test
-	public void postUrlSendsTheFormAndGetUrlReadsTheAnswerEmptyOnErrors() throws Exception {
+	public void postUrlSendsTheFormAndGetUrlReadsTheAnswerNullOnErrors() throws Exception {
 		Path file = Files.createTempFile("switches", ".properties");
 		Files.writeString(file, "dragon.heGame=true\n");
 		HttpServer server = ControlServer.start(0, file);
@@ -67,7 +66,7 @@ public class UtilsTest {
 					Utils.PostUrl(Collections.singletonMap("GameID", "dragon"), base + "GetGamePackageStatus"));
 			assertEquals("{\"data\":[]}", Utils.getUrl(base + "GetGamePackageStatus"));
 			assertEquals("", Utils.PostUrl(Collections.singletonMap("GameID", "dragon"), base + "missing"));
-			assertEquals("", Utils.getUrl(base + "missing"));
+			assertNull(Utils.getUrl(base + "missing"));
 		} finally {
 			server.stop(0);
 		}
