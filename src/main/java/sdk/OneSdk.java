@@ -195,13 +195,13 @@ public class OneSdk extends PaySdk {
 		EgamePayListener egameListener = new EgamePayListener() {
 			@Override
 			public void payCancel(Map<String, String> params) {
-				Toast.makeText(ctx, "购买取消", 0).show();
+				Toast.makeText(ctx, "购买取消", Toast.LENGTH_SHORT).show();
 				isbuying.compareAndSet(true, false);
 			}
 
 			@Override
 			public void payFailed(Map<String, String> params, int errorid) {
-				Toast.makeText(ctx, "购买失败:" + errorid, 0).show();
+				Toast.makeText(ctx, "购买失败:" + errorid, Toast.LENGTH_SHORT).show();
 				isbuying.compareAndSet(true, false);
 			}
 
