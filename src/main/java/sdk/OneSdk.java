@@ -1,6 +1,5 @@
 package sdk;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -117,12 +116,11 @@ public class OneSdk extends PaySdk {
 
 			}
 		});
-		Activity context=ctx;
-		EgamePay.init(context);
-		OBilling.init(context);
+		EgamePay.init(ctx);
+		OBilling.init(ctx);
 		//初始化支付代码
-		GameInterface.initializeApp(context);
-		OBilling.init(context);
+		GameInterface.initializeApp(ctx);
+		OBilling.init(ctx);
 	}
 
 	private PayListener payListener;
@@ -151,15 +149,12 @@ public class OneSdk extends PaySdk {
 					// still names the requested item.
 					if (buyType == 12)
 						payType = 11;
-					Activity context=ctx;
 					// id must be a valid index into PayInfo.LEASE_PAYCODE.
 					String billingIndex=PayInfo.LEASE_PAYCODE[payType];
 					String cpParam = ctx.getResources().getString(R.string.cpparam);
 					GameInterface.IPayCallback listener=payListener.ipPayCallback;
-					int isRepeated = 1;
-					int isLast = 1;
-					OBilling.startBilling(context);
-			        GameInterface.doBilling(context, isRepeated==1, isLast==1, billingIndex, cpParam, listener);
+					OBilling.startBilling(ctx);
+			        GameInterface.doBilling(ctx, true, true, billingIndex, cpParam, listener);
 					break;
 				case CHINA_NET:
 					mHandler.sendEmptyMessage(1002);
@@ -171,14 +166,11 @@ public class OneSdk extends PaySdk {
 					payType = id;
 					if (buyType == 12)
 						payType = 11;
-					 context=ctx;
 					 billingIndex=PayInfo.LEASE_PAYCODE[payType];
 					 cpParam = ctx.getResources().getString(R.string.cpparam);
 					listener=payListener.ipPayCallback;
-					 isRepeated = 1;
-					 isLast = 1;
-					OBilling.startBilling(context);
-			        GameInterface.doBilling(context, isRepeated==1, isLast==1, billingIndex, cpParam, listener);
+					OBilling.startBilling(ctx);
+			        GameInterface.doBilling(ctx, true, true, billingIndex, cpParam, listener);
 					break;
 				}
 			}
@@ -190,7 +182,6 @@ public class OneSdk extends PaySdk {
 		// egame reads the separate LEASE_PAYCODE1 table, indexed by buyType.
 		payParams.put("toolsAlias", PayInfo.LEASE_PAYCODE1[buyType]);
 		payParams.put("priority", "sms");
-		Activity context = ctx;
 		// Every outcome clears isbuying. Only paySuccess notifies native code.
 		EgamePayListener egameListener = new EgamePayListener() {
 			@Override
@@ -211,8 +202,8 @@ public class OneSdk extends PaySdk {
 				isbuying.compareAndSet(true, false);
 			}
 		};
-		OBilling.startBilling(context);
-        EgamePay.pay(context, payParams, egameListener);
+		OBilling.startBilling(ctx);
+        EgamePay.pay(ctx, payParams, egameListener);
 	}
 
 	@Override
