@@ -94,8 +94,8 @@ public class OneSdk extends PaySdk {
 		};
 		private Utils.UnipayPayResultListener listener = new Utils.UnipayPayResultListener() {
 			@Override
-			public void PayResult(String arg0, int arg1, int arg2, String arg3) {
-				switch(arg1){
+			public void PayResult(String arg0, int result, int arg2, String arg3) {
+				switch(result){
 				case 1:
 					JniMethod.nativeBillingResult(1, buyType);
 					break;

@@ -111,7 +111,7 @@ public class Setting implements ParseAble {
 				while (!datas.isNull(index)) {
 					JSONObject obj = datas.getJSONObject(index);
 					String giftName = obj.getString("PackageName");
-					boolean statu = obj.getBoolean("Status");
+					boolean status = obj.getBoolean("Status");
 					Class<?> clazz = this.getClass();
 					Field[] fields = clazz.getDeclaredFields();
 					for (Field f : fields) {
@@ -120,12 +120,12 @@ public class Setting implements ParseAble {
 							String name = par.value();
 							if (name.equals(giftName)) {
 								f.setAccessible(true);
-								f.set(this, statu);
-								if (name.equals(ALLCLOSE) && statu) {
-									setAllClose(statu);
+								f.set(this, status);
+								if (name.equals(ALLCLOSE) && status) {
+									setAllClose(status);
 								}
-								if (name.equals(ALLOPEN) && statu) {
-									setAllOpen(statu);
+								if (name.equals(ALLOPEN) && status) {
+									setAllOpen(status);
 								}
 								break;
 							}

@@ -51,14 +51,14 @@ public class Utils {
 			con.setConnectTimeout(CONNECTED_TIMEOUT);
 			con.connect();
 			InputStream is = con.getInputStream();
-			BufferedReader bufferis = new BufferedReader(new InputStreamReader(
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					is));
 			StringBuilder sb = new StringBuilder();
 			String line;
-			while ((line = bufferis.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
-			bufferis.close();
+			reader.close();
 			result = sb.toString();
 		} catch (Exception exp) {
 			exp.printStackTrace();
