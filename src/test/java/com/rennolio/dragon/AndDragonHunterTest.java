@@ -18,6 +18,7 @@ import com.md.util.MDSdk;
 import com.unicom.dcLoader.Utils;
 
 import java.lang.reflect.Constructor;
+import java.util.function.Consumer;
 
 import jni.ShadowJniMethod;
 
@@ -55,6 +56,16 @@ public class AndDragonHunterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Buys while setPaid has the billing stand-in answer paid. */
+	private static void buyPaid(Consumer<Boolean> setPaid, int id) {
+		setPaid.accept(true);
+		try {
+			buy(id);
+		} finally {
+			setPaid.accept(false);
+		}
+	}
+
 	private static void assertPaid(int id) {
 		assertEquals(1, ShadowJniMethod.lastResult);
 		assertEquals(id, ShadowJniMethod.lastItem);
@@ -75,12 +86,7 @@ public class AndDragonHunterTest {
 		buy(4);
 		assertEquals("TOOLS03", EgamePay.lastParams.get("toolsAlias"));
 		assertEquals(-1, ShadowJniMethod.lastItem);
-		EgamePay.paid = true;
-		try {
-			buy(5);
-		} finally {
-			EgamePay.paid = false;
-		}
+		buyPaid(paid -> EgamePay.paid = paid, 5);
 		assertEquals("TOOLS05", EgamePay.lastParams.get("toolsAlias"));
 		assertPaid(5);
 	}
@@ -91,12 +97,7 @@ public class AndDragonHunterTest {
 		buy(2);
 		assertEquals("002", GameInterface.lastBillingIndex);
 		assertEquals(-1, ShadowJniMethod.lastItem);
-		GameInterface.paid = true;
-		try {
-			buy(12);
-		} finally {
-			GameInterface.paid = false;
-		}
+		buyPaid(paid -> GameInterface.paid = paid, 12);
 		assertEquals("011", GameInterface.lastBillingIndex);
 		assertPaid(12);
 		imsi(null);
@@ -110,12 +111,7 @@ public class AndDragonHunterTest {
 		buy(7);
 		assertEquals("007", Utils.lastPayCode);
 		assertEquals(-1, ShadowJniMethod.lastItem);
-		Utils.paid = true;
-		try {
-			buy(8);
-		} finally {
-			Utils.paid = false;
-		}
+		buyPaid(paid -> Utils.paid = paid, 8);
 		assertEquals("008", Utils.lastPayCode);
 		assertPaid(8);
 	}
